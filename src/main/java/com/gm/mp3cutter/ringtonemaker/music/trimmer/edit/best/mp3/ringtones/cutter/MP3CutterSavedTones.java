@@ -325,12 +325,12 @@ public class MP3CutterSavedTones extends AppCompatActivity {
                     @Override
                     public void onClick(View v) {
                         new File(Environment.getExternalStorageDirectory() + File.separator + "Ringtone Maker");
-                        String path = "/sdcard/Best MP3 Cutter/" + MP3PlayerActivity.fileName;
+                        String path = "/sdcard/Best MP3 Cutter/" + allSoundsList.get(position);
                         File k = new File(path); //takes the file from the path specified.
 
                         ContentValues values = new ContentValues();
                         values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
-                        values.put(MediaStore.MediaColumns.TITLE, MP3PlayerActivity.fileName);
+                        values.put(MediaStore.MediaColumns.TITLE, allSoundsList.get(position));
                         values.put(MediaStore.MediaColumns.SIZE, 215454);
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
                         values.put(MediaStore.Audio.Media.DURATION, 230);

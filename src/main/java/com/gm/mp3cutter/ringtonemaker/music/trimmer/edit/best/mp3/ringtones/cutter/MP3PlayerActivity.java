@@ -175,7 +175,7 @@ public class MP3PlayerActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 Intent intent = new Intent(MP3PlayerActivity.this, ChooseContactActivity.class);
-                intent.putExtra("path", filePath + File.separator + MP3PlayerActivity.fileName);
+                intent.putExtra("path", filePath);
                 startActivity(intent);
                 dialog.dismiss();
             }
