@@ -144,7 +144,8 @@ public class MP3PlayerActivityTest {
     public void assignToContactSetsThatContactsRingtone() {
         ChooseContactActivity chooser = assignToContact();
         Uri contact = ContentUris.withAppendedId(ContactsContract.Contacts.CONTENT_URI, 7);
-        shadowOf(chooser).receiveResult(shadowOf(chooser).peekNextStartedActivity(), Activity.RESULT_OK,
+        shadowOf(chooser).receiveResult(new Intent(Intent.ACTION_PICK, ContactsContract.Contacts.CONTENT_URI),
+                Activity.RESULT_OK,
                 new Intent().setData(contact));
 
         ShadowContentResolver.UpdateStatement update =
