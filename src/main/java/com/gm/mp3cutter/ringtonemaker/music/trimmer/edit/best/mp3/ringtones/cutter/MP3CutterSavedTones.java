@@ -69,9 +69,10 @@ public class MP3CutterSavedTones extends AppCompatActivity {
             Log.e("dir", "onClick: mkdir");
             myDir.mkdirs();
         }
-        // An empty folder gets only the message text, and no adapter is set, so the list view
-        // stays empty.
-        if (myDir.list().length != 0) {
+        // An empty or unlistable folder gets only the message text, and no adapter is set, so the
+        // list view stays empty.
+        String[] files = myDir.list();
+        if (files != null && files.length != 0) {
             updateDataSet();
         } else {
             tv_txt.setText("No Saved Tones to display...");
@@ -97,7 +98,9 @@ public class MP3CutterSavedTones extends AppCompatActivity {
 
         String[] children = dir.list();
 
-        Collections.addAll(allSoundsList, children);
+        if (children != null) {
+            Collections.addAll(allSoundsList, children);
+        }
 
         SongsListAdapter songsListAdapter = new SongsListAdapter();
         allSongsListView.setAdapter(songsListAdapter);
@@ -146,6 +149,11 @@ public class MP3CutterSavedTones extends AppCompatActivity {
                 System.out.println("uri==" + newUri);
 
                 Log.i("TAG", "the ringtone uri is :" + ringUri);
+                // A refused insert leaves the current ringtone as it is.
+                if (ringUri == null) {
+                    dialog.dismiss();
+                    return;
+                }
                 // This writes the system default ringtone setting, which needs the app's
                 // permission to modify system settings.
                 RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, ringUri);
@@ -197,14 +205,19 @@ public class MP3CutterSavedTones extends AppCompatActivity {
 
 
                 // The suffix check is case-sensitive. "tone" becomes "tone.mp3" and "tone.mp3"
-                // stays as it is, but "Tone.MP3" becomes "Tone.MP3.mp3".
+                // stays as it is, but "Tone.MP3" becomes "Tone.MP3.mp3". A name that another file
+                // already has is not taken, so that file is kept.
                 if (newName.endsWith(".mp3")) {
                     File to = new File(path, newName);
-                    from.renameTo(to);
+                    if (!to.exists()) {
+                        from.renameTo(to);
+                    }
 
                 } else {
                     File to = new File(path, newName + ".mp3");
-                    from.renameTo(to);
+                    if (!to.exists()) {
+                        from.renameTo(to);
+                    }
 
                 }
 
@@ -349,6 +362,11 @@ public class MP3CutterSavedTones extends AppCompatActivity {
                         System.out.println("uri==" + newUri);
 
                         Log.i("TAG", "the ringtone uri is :" + ringUri);
+                        // A refused insert leaves the current ringtone as it is.
+                        if (ringUri == null) {
+                            dialog.dismiss();
+                            return;
+                        }
                         RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, ringUri);
                         LayoutInflater inflater = getLayoutInflater();
                         View view = inflater.inflate(R.layout.mp3_custom_toast, findViewById(R.id.toast_layout_root));
@@ -378,12 +396,12 @@ public class MP3CutterSavedTones extends AppCompatActivity {
                                         File file = new File(path, allSoundsList.get(position));
                                         try {
                                             // The canonical path is resolved before deleting. If
-                                            // that throws IOException, no toast is shown, but the
-                                            // options dialog is still dismissed and the list is
-                                            // still reloaded below.
-                                            file.getCanonicalFile().delete();
-
-                                            customToast(getString(R.string.delete_msg));
+                                            // that throws IOException or the delete fails, no toast
+                                            // is shown, but the options dialog is still dismissed
+                                            // and the list is still reloaded below.
+                                            if (file.getCanonicalFile().delete()) {
+                                                customToast(getString(R.string.delete_msg));
+                                            }
 
                                         } catch (IOException e) {
                                             e.printStackTrace();

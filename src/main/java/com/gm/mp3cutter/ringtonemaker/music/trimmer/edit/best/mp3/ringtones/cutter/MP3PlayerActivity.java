@@ -152,6 +152,11 @@ public class MP3PlayerActivity extends AppCompatActivity {
                 Uri ring_uri = getContentResolver().insert(newUri, values);
                 System.out.println("uri=="+newUri);
                 Log.i("TAG", "the ringtone uri is :" + ring_uri);
+                // A refused insert leaves the current ringtone as it is.
+                if (ring_uri == null) {
+                    dialog.dismiss();
+                    return;
+                }
 
                 RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, ring_uri);
 
@@ -200,7 +205,6 @@ public class MP3PlayerActivity extends AppCompatActivity {
                 btnPlay.setImageResource(R.drawable.btn_pause);
             }
         } else {
-            mediaplayer = new MediaPlayer();
             try {
                 Uri sound = Uri.fromFile(new File(filePath));
                 uri_ring = Uri.parse(sound + fileName);
@@ -260,9 +264,17 @@ public class MP3PlayerActivity extends AppCompatActivity {
         super.onBackPressed();
 
         if (mediaplayer != null) {
-            // Frees the native player when leaving by Back. Other ways of leaving the screen do
-            // not reach this line.
+            // Frees the native player when leaving by Back. Other ways of leaving the screen free
+            // it in onDestroy.
             mediaplayer.release();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mediaplayer != null) {
+            mediaplayer.release();
+        }
+        super.onDestroy();
     }
 }

@@ -39,8 +39,9 @@ class Util_mp {
     }
 
     /**
-     * Inserts a MediaStore row for filePath/fileName flagged as ringtone only, then makes the
-     * inserted row's URI the default ringtone.
+     * Replaces any MediaStore row for filePath/fileName with one flagged as ringtone only, then
+     * makes the inserted row's URI the default ringtone. A refused insert leaves the ringtone as
+     * it is.
      */
     static void setAsRing(Context context, String filePath, String fileName) {
         File k = new File(filePath + File.separator + fileName);
@@ -58,6 +59,10 @@ class Util_mp {
 
         Uri uri2 = MediaStore.Audio.Media.getContentUriForPath(newSoundFile.getAbsolutePath());
 
-        RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, context.getContentResolver().insert(uri2, values));
+        context.getContentResolver().delete(uri2, MediaStore.MediaColumns.DATA + "=?", new String[]{newSoundFile.getAbsolutePath()});
+        Uri ringUri = context.getContentResolver().insert(uri2, values);
+        if (ringUri != null) {
+            RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, ringUri);
+        }
     }
 }

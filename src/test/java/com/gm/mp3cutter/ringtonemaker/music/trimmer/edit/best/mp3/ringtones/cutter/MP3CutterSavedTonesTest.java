@@ -95,6 +95,12 @@ public class MP3CutterSavedTonesTest {
 
     @Test
     public void listsEveryFileOfTheFolderAndTellsWhenItIsEmpty() throws Exception {
+        // A folder that can't be listed shows the message as an empty one does.
+        assertTrue(folder.delete() && folder.createNewFile());
+        MP3CutterSavedTones unlisted = start();
+        assertEquals("No Saved Tones to display...", ((TextView) unlisted.findViewById(R.id.tv_txt_mp)).getText().toString());
+        assertTrue(folder.delete() && folder.mkdirs());
+
         MP3CutterSavedTones empty = start();
         assertEquals("No Saved Tones to display...", ((TextView) empty.findViewById(R.id.tv_txt_mp)).getText().toString());
         assertEquals(0, list(empty).getChildCount());
@@ -114,6 +120,12 @@ public class MP3CutterSavedTonesTest {
 
         option(activity, "other.mp3", R.id.button_rename);
         ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_rename)).setText("  ");
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_change).performClick();
+        assertEquals(Arrays.asList("new.mp3", "other.mp3"), rows(activity));
+
+        // The name of another saved tone doesn't replace that file.
+        option(activity, "new.mp3", R.id.button_rename);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_rename)).setText("other");
         ShadowDialog.getLatestDialog().findViewById(R.id.button_change).performClick();
         assertEquals(Arrays.asList("new.mp3", "other.mp3"), rows(activity));
     }

@@ -8,9 +8,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.ContactsContract;
@@ -28,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -44,6 +47,15 @@ public class MP3PlayerActivityTest {
 
     private Application application;
     private File tone;
+    private ActivityController<MP3PlayerActivity> controller;
+
+    /** A media store that refuses every row. */
+    public static class RefusingMediaStore extends MediaStoreStandIn {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -62,7 +74,8 @@ public class MP3PlayerActivityTest {
         ListView listView = savedTones.findViewById(R.id.list_all_songs_mp);
         listView.getChildAt(0).findViewById(R.id.btn_song_name).performClick();
         Intent opened = shadowOf(savedTones).getNextStartedActivity();
-        return Robolectric.buildActivity(MP3PlayerActivity.class, opened).setup().get();
+        controller = Robolectric.buildActivity(MP3PlayerActivity.class, opened).setup();
+        return controller.get();
     }
 
     private static int imageOf(ImageView view) {
@@ -83,6 +96,12 @@ public class MP3PlayerActivityTest {
         play.performClick();
         assertEquals(false, player.mediaplayer.isPlaying());
         assertEquals(R.drawable.play, imageOf(play));
+
+        // Leaving the screen by any way but Back (Up, rotation) frees the player too.
+        play.performClick();
+        MediaPlayer playing = player.mediaplayer;
+        controller.pause().stop().destroy();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(playing).getState());
     }
 
     @Test
@@ -114,7 +133,18 @@ public class MP3PlayerActivityTest {
 
     @Test
     public void defaultRingtoneInsertsTheFileAndMakesItTheDefault() {
-        openPlayer().findViewById(R.id.btn_set_ringtone).performClick();
+        // A media store that refuses the row keeps the old ringtone and shows no success toast.
+        Robolectric.setupContentProvider(RefusingMediaStore.class, "media");
+        String old = "content://media/internal/audio/media/1";
+        Settings.System.putString(application.getContentResolver(), Settings.System.RINGTONE, old);
+        MP3PlayerActivity player = openPlayer();
+        player.findViewById(R.id.btn_set_ringtone).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_default).performClick();
+        assertEquals(old, Settings.System.getString(application.getContentResolver(), Settings.System.RINGTONE));
+        assertNull(ShadowToast.getLatestToast());
+
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, "media");
+        player.findViewById(R.id.btn_set_ringtone).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.button_default).performClick();
 
         String ringtone = Settings.System.getString(application.getContentResolver(), Settings.System.RINGTONE);
