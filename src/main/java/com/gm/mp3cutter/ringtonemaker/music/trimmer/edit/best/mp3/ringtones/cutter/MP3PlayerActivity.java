@@ -15,7 +15,6 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.WindowManager;
 import android.view.animation.AlphaAnimation;
 import android.widget.Button;
@@ -58,14 +57,14 @@ public class MP3PlayerActivity extends AppCompatActivity {
         // Clears any name left by an earlier instance before the intent extra is read.
         fileName = null;
 
-        final TextView textFileName = (TextView) findViewById(R.id.text_file_name);
-        btnPlay = (ImageView) findViewById(R.id.btn_play);
-        ImageView btnSetRingtone = (ImageView) findViewById(R.id.btn_set_ringtone);
-        ImageView btnShare = (ImageView) findViewById(R.id.btn_share);
-        TextView textPlay = (TextView) findViewById(R.id.textView_play);
-        TextView textViewSetRing = (TextView) findViewById(R.id.textView_set_ring);
-        TextView textViewShare = (TextView) findViewById(R.id.textView_share);
-        seekBar = (SeekBar) findViewById(R.id.seekBar);
+        final TextView textFileName = findViewById(R.id.text_file_name);
+        btnPlay = findViewById(R.id.btn_play);
+        ImageView btnSetRingtone = findViewById(R.id.btn_set_ringtone);
+        ImageView btnShare = findViewById(R.id.btn_share);
+        TextView textPlay = findViewById(R.id.textView_play);
+        TextView textViewSetRing = findViewById(R.id.textView_set_ring);
+        TextView textViewShare = findViewById(R.id.textView_share);
+        seekBar = findViewById(R.id.seekBar);
 
         // Must run after seekBar is looked up; if seekBar were null, the exception would be
         // swallowed inside initControls and the volume bar would stay inactive.
@@ -113,8 +112,8 @@ public class MP3PlayerActivity extends AppCompatActivity {
         LayoutInflater li = getLayoutInflater();
         View dialogView = li.inflate(R.layout.mp3_dialog_set_ringtone, null);
 
-        final Button buttonDefault = (Button) dialogView.findViewById(R.id.button_default);
-        final Button buttonAssign = (Button) dialogView.findViewById(R.id.button_assign);
+        final Button buttonDefault = dialogView.findViewById(R.id.button_default);
+        final Button buttonAssign = dialogView.findViewById(R.id.button_assign);
 
         final Dialog dialog = new Dialog(MP3PlayerActivity.this);
         dialog.setContentView(dialogView);
@@ -161,9 +160,9 @@ public class MP3PlayerActivity extends AppCompatActivity {
                 RingtoneManager.setActualDefaultRingtoneUri(getApplicationContext(), RingtoneManager.TYPE_RINGTONE, ring_uri);
 
                 LayoutInflater inflater = getLayoutInflater();
-                View layout = inflater.inflate(R.layout.mp3_custom_toast, (ViewGroup) findViewById(R.id.toast_layout_root));
+                View layout = inflater.inflate(R.layout.mp3_custom_toast, findViewById(R.id.toast_layout_root));
 
-                TextView text = (TextView) layout.findViewById(R.id.text);
+                TextView text = layout.findViewById(R.id.text);
                 text.setText(getString(R.string.ring_changed));
 
                 Toast toast = new Toast(getApplicationContext());

@@ -35,7 +35,7 @@ public class MusicListActivity extends AppCompatActivity {
 
         setContentView(R.layout.mp3_my_music_list);
 
-        recyclerView = (RecyclerView) findViewById(R.id.my_recycler_view);
+        recyclerView = findViewById(R.id.my_recycler_view);
         recyclerView.setHasFixedSize(true);
         mLayoutManager = new LinearLayoutManager(MusicListActivity.this);
         recyclerView.setLayoutManager(mLayoutManager);
@@ -73,7 +73,7 @@ public class MusicListActivity extends AppCompatActivity {
                     public boolean onQueryTextChange(String query) {
                         // An empty query matches every name, because contains("") is true, so
                         // clearing the search restores the full list.
-                        Vector<MusicFileDO> filteredArrayList = filterList(query.toString());
+                        Vector<MusicFileDO> filteredArrayList = filterList(query);
                         if(filteredArrayList!=null && myDataAdapter != null)
                         {
                             myDataAdapter.refreshList(filteredArrayList);
@@ -109,7 +109,7 @@ public class MusicListActivity extends AppCompatActivity {
                 // A name shorter than the query cannot contain it: "ab" is skipped for the query
                 // "abc" without any lowercasing.
                 if(len<=tempfileDO.fileName.length()){
-                    if ((tempfileDO.fileName.toLowerCase()).contains(query.toString().toLowerCase())) {
+                    if ((tempfileDO.fileName.toLowerCase()).contains(query.toLowerCase())) {
                         tempVector.add(tempfileDO);
                     }
                 }
