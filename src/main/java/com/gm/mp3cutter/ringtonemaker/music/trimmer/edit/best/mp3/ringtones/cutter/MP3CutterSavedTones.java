@@ -92,8 +92,6 @@ public class MP3CutterSavedTones extends AppCompatActivity {
 
         allSoundsList = new ArrayList<>();
 
-        allSoundsList.clear();
-
         File dir = new File(path);
 
         String[] children = dir.list();
@@ -123,7 +121,6 @@ public class MP3CutterSavedTones extends AppCompatActivity {
         button_default.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                new File(Environment.getExternalStorageDirectory() + File.separator + "Ringtone Maker");
                 String path = "/sdcard/Best MP3 Cutter/" + fileName;
                 File k = new File(path); //takes the file from the path specified.
 
@@ -137,7 +134,6 @@ public class MP3CutterSavedTones extends AppCompatActivity {
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
                 values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-                Uri uri = Uri.parse(path);
                 Log.i("TAG", "the absolute path of the file is :" + k.getAbsolutePath()); // this statement prints
                 // out the absolute path of the file
                 Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());//content URI of the media table for this file
@@ -337,7 +333,6 @@ public class MP3CutterSavedTones extends AppCompatActivity {
                 button_ringtone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        new File(Environment.getExternalStorageDirectory() + File.separator + "Ringtone Maker");
                         String path = "/sdcard/Best MP3 Cutter/" + allSoundsList.get(position);
                         File k = new File(path); //takes the file from the path specified.
 
@@ -351,7 +346,6 @@ public class MP3CutterSavedTones extends AppCompatActivity {
                         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                         values.put(MediaStore.Audio.Media.IS_ALARM, true);
                         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-                        Uri uri = Uri.parse(path);
                         Log.i("TAG", "the absolute path of the file is :" + k.getAbsolutePath()); // this statement prints
                         // out the absolute path of the file
                         Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());//content URI of the media table for this file

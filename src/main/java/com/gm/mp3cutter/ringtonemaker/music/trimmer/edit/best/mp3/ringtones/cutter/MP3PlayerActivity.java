@@ -124,7 +124,6 @@ public class MP3PlayerActivity extends AppCompatActivity {
         buttonDefault.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
 
-                File k = new File(Environment.getExternalStorageDirectory() + File.separator + "Best MP3 Cutter");
                 String resPath = "/sdcard/Best MP3 Cutter/" + MP3PlayerActivity.fileName;
                 File k23 = new File(resPath);
 
@@ -140,7 +139,6 @@ public class MP3PlayerActivity extends AppCompatActivity {
                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
                 values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-                Uri uri = Uri.parse(resPath);
                 Log.i("TAG", "the absolute path of the file is :" + k23.getAbsolutePath());
 
                 // Remove any existing media entry for this file before inserting it again

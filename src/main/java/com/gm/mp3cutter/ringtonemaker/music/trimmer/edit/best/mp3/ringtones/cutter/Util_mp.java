@@ -44,9 +44,7 @@ class Util_mp {
      * it is.
      */
     static void setAsRing(Context context, String filePath, String fileName) {
-        File k = new File(filePath + File.separator + fileName);
-
-        File newSoundFile = k;
+        File newSoundFile = new File(filePath + File.separator + fileName);
         ContentValues values = new ContentValues();
         values.put(MediaStore.MediaColumns.DATA, newSoundFile.getAbsolutePath());
         values.put(MediaStore.MediaColumns.TITLE, fileName);
