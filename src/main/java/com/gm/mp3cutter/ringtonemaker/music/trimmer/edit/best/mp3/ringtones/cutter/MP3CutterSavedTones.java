@@ -121,11 +121,11 @@ public class MP3CutterSavedTones extends AppCompatActivity {
         button_default.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String path = "/sdcard/Best MP3 Cutter/" + fileName;
-                File k = new File(path); //takes the file from the path specified.
+                String resPath = "/sdcard/Best MP3 Cutter/" + fileName;
+                File newSoundFile = new File(resPath); //takes the file from the path specified.
 
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                values.put(MediaStore.MediaColumns.DATA, newSoundFile.getAbsolutePath());
                 values.put(MediaStore.MediaColumns.TITLE, fileName);
                 values.put(MediaStore.MediaColumns.SIZE, 215454);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
@@ -134,13 +134,13 @@ public class MP3CutterSavedTones extends AppCompatActivity {
                 values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
                 values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-                Log.i("TAG", "the absolute path of the file is :" + k.getAbsolutePath()); // this statement prints
+                Log.i("TAG", "the absolute path of the file is :" + newSoundFile.getAbsolutePath()); // this statement prints
                 // out the absolute path of the file
-                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());//content URI of the media table for this file
+                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(newSoundFile.getAbsolutePath());//content URI of the media table for this file
                 // The row is matched by absolute path, so this argument must be the same string
                 // written to DATA above. That keeps at most one row for the file before the
                 // insert.
-                getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()}); //delete the existing entry for this file
+                getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{newSoundFile.getAbsolutePath()}); //delete the existing entry for this file
                 Uri ringUri = getContentResolver().insert(newUri, values); //insert the ringtone to the content provider.
                 System.out.println("uri==" + newUri);
 
@@ -333,11 +333,11 @@ public class MP3CutterSavedTones extends AppCompatActivity {
                 button_ringtone.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        String path = "/sdcard/Best MP3 Cutter/" + allSoundsList.get(position);
-                        File k = new File(path); //takes the file from the path specified.
+                        String resPath = "/sdcard/Best MP3 Cutter/" + allSoundsList.get(position);
+                        File newSoundFile = new File(resPath); //takes the file from the path specified.
 
                         ContentValues values = new ContentValues();
-                        values.put(MediaStore.MediaColumns.DATA, k.getAbsolutePath());
+                        values.put(MediaStore.MediaColumns.DATA, newSoundFile.getAbsolutePath());
                         values.put(MediaStore.MediaColumns.TITLE, allSoundsList.get(position));
                         values.put(MediaStore.MediaColumns.SIZE, 215454);
                         values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
@@ -346,12 +346,12 @@ public class MP3CutterSavedTones extends AppCompatActivity {
                         values.put(MediaStore.Audio.Media.IS_NOTIFICATION, true);
                         values.put(MediaStore.Audio.Media.IS_ALARM, true);
                         values.put(MediaStore.Audio.Media.IS_MUSIC, true);
-                        Log.i("TAG", "the absolute path of the file is :" + k.getAbsolutePath()); // this statement prints
+                        Log.i("TAG", "the absolute path of the file is :" + newSoundFile.getAbsolutePath()); // this statement prints
                         // out the absolute path of the file
-                        Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k.getAbsolutePath());//content URI of the media table for this file
+                        Uri newUri = MediaStore.Audio.Media.getContentUriForPath(newSoundFile.getAbsolutePath());//content URI of the media table for this file
                         // Same delete-then-insert order as in ringtoneDialog, keyed on the
                         // absolute path in DATA.
-                        getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{k.getAbsolutePath()}); //delete the existing entry for this file
+                        getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{newSoundFile.getAbsolutePath()}); //delete the existing entry for this file
                         Uri ringUri = getContentResolver().insert(newUri, values); //insert the ringtone to the content provider.
                         System.out.println("uri==" + newUri);
 

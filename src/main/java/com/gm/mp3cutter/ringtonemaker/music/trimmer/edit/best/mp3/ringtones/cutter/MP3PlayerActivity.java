@@ -125,11 +125,11 @@ public class MP3PlayerActivity extends AppCompatActivity {
             public void onClick(View v) {
 
                 String resPath = "/sdcard/Best MP3 Cutter/" + MP3PlayerActivity.fileName;
-                File k23 = new File(resPath);
+                File newSoundFile = new File(resPath);
 
                 // The row is flagged as ringtone, notification, alarm and music at once.
                 ContentValues values = new ContentValues();
-                values.put(MediaStore.MediaColumns.DATA, k23.getAbsolutePath());
+                values.put(MediaStore.MediaColumns.DATA, newSoundFile.getAbsolutePath());
                 values.put(MediaStore.MediaColumns.TITLE, MP3PlayerActivity.fileName);
                 values.put(MediaStore.MediaColumns.SIZE, 215454);
                 values.put(MediaStore.MediaColumns.MIME_TYPE, "audio/*");
@@ -139,11 +139,11 @@ public class MP3PlayerActivity extends AppCompatActivity {
                 values.put(MediaStore.Audio.Media.IS_ALARM, true);
                 values.put(MediaStore.Audio.Media.IS_MUSIC, true);
 
-                Log.i("TAG", "the absolute path of the file is :" + k23.getAbsolutePath());
+                Log.i("TAG", "the absolute path of the file is :" + newSoundFile.getAbsolutePath());
 
                 // Remove any existing media entry for this file before inserting it again
-                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(k23.getAbsolutePath());
-                getContentResolver().delete(newUri, "_data=?", new String[]{k23.getAbsolutePath()});
+                Uri newUri = MediaStore.Audio.Media.getContentUriForPath(newSoundFile.getAbsolutePath());
+                getContentResolver().delete(newUri, "_data=?", new String[]{newSoundFile.getAbsolutePath()});
                 // The content URI returned by insert, not the file path, is what becomes the
                 // default ringtone below.
                 Uri ring_uri = getContentResolver().insert(newUri, values);

@@ -55,10 +55,10 @@ class Util_mp {
         values.put(MediaStore.Audio.Media.IS_ALARM, false);
         values.put(MediaStore.Audio.Media.IS_MUSIC, false);
 
-        Uri uri2 = MediaStore.Audio.Media.getContentUriForPath(newSoundFile.getAbsolutePath());
+        Uri newUri = MediaStore.Audio.Media.getContentUriForPath(newSoundFile.getAbsolutePath());
 
-        context.getContentResolver().delete(uri2, MediaStore.MediaColumns.DATA + "=?", new String[]{newSoundFile.getAbsolutePath()});
-        Uri ringUri = context.getContentResolver().insert(uri2, values);
+        context.getContentResolver().delete(newUri, MediaStore.MediaColumns.DATA + "=?", new String[]{newSoundFile.getAbsolutePath()});
+        Uri ringUri = context.getContentResolver().insert(newUri, values);
         if (ringUri != null) {
             RingtoneManager.setActualDefaultRingtoneUri(context, RingtoneManager.TYPE_RINGTONE, ringUri);
         }
