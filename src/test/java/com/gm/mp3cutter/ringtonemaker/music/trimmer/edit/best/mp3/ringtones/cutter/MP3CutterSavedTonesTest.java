@@ -88,6 +88,13 @@ public class MP3CutterSavedTonesTest {
         throw new AssertionError("no row " + fileName);
     }
 
+    /** Renames the row showing fileName by typing entry into the rename dialog. */
+    private static void rename(MP3CutterSavedTones activity, String fileName, String entry) {
+        option(activity, fileName, R.id.button_rename);
+        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_rename)).setText(entry);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button_change).performClick();
+    }
+
     private static String toastText() {
         Toast toast = ShadowToast.getLatestToast();
         return ((TextView) toast.getView().findViewById(R.id.text)).getText().toString();
@@ -112,21 +119,15 @@ public class MP3CutterSavedTonesTest {
     public void renameAddsMp3AndABlankEntryKeepsTheOldName() throws Exception {
         MP3CutterSavedTones activity = start("tone", "other.mp3");
 
-        option(activity, "tone", R.id.button_rename);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_rename)).setText("new");
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_change).performClick();
+        rename(activity, "tone", "new");
         assertEquals(Arrays.asList("new.mp3", "other.mp3"), rows(activity));
         assertTrue(new File(folder, "new.mp3").exists());
 
-        option(activity, "other.mp3", R.id.button_rename);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_rename)).setText("  ");
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_change).performClick();
+        rename(activity, "other.mp3", "  ");
         assertEquals(Arrays.asList("new.mp3", "other.mp3"), rows(activity));
 
         // The name of another saved tone doesn't replace that file.
-        option(activity, "new.mp3", R.id.button_rename);
-        ((EditText) ShadowDialog.getLatestDialog().findViewById(R.id.edt_rename)).setText("other");
-        ShadowDialog.getLatestDialog().findViewById(R.id.button_change).performClick();
+        rename(activity, "new.mp3", "other");
         assertEquals(Arrays.asList("new.mp3", "other.mp3"), rows(activity));
     }
 
